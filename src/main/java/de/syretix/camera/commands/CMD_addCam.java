@@ -140,15 +140,13 @@ public class CMD_addCam implements CommandExecutor {
 								// serializes and restores as the same type.
 								Location tpLoc = (Location) cfg.get(name + ".Camera");
 								Location backLoc = p.getLocation();
-								// Once in a camera the player is already in SPECTATOR, so the mode
-								// is recorded only on first entry. Switching cameras therefore
-								// keeps the original mode.
+								// Once in a camera the player is already in SPECTATOR at the camera,
+								// so the mode and the return position are recorded only on first
+								// entry. Switching cameras therefore keeps the original ones.
 								if(!Main.inCam.contains(p.getName())) {
 									backModes.put(p.getName(), p.getGameMode());
+									config.set(p.getName(), backLoc);
 								}
-								// This is written on every viewCam, so it holds the position the
-								// player had at the most recent call.
-								config.set(p.getName(), backLoc);
 								try {
 									// If saving fails, the error is only logged and the teleport
 									// still goes ahead.
@@ -160,7 +158,9 @@ public class CMD_addCam implements CommandExecutor {
 								p.setGameMode(GameMode.SPECTATOR);
 								p.sendMessage(Main.prefix + "Du bist nun in einer Kamera drinnen.");
 								p.sendMessage(Main.prefix + "§e/watchcam leavecam §7zum verlassen");
-								Main.inCam.add(p.getName());
+								if(!Main.inCam.contains(p.getName())) {
+									Main.inCam.add(p.getName());
+								}
 							}
 							else {
 								p.sendMessage(Main.prefix + "§cDiese Cam wurde noch nicht registriert.");
