@@ -48,6 +48,11 @@ class WatchCamTest {
 		return false;
 	}
 
+	/** Camera "hall" at 5 70 5, Alice (op) back at 1 64 1. */
+	private void hallAndAliceAway() throws Exception {
+		act("Alice op", "Alice move 5 70 5", "Alice /watchcam ac hall", "Alice move 1 64 1");
+	}
+
 	private Object stored(String file, String path) {
 		return YamlConfiguration.loadConfiguration(new File("plugins/WatchCam/" + file)).get(path);
 	}
@@ -56,10 +61,10 @@ class WatchCamTest {
 	void infoShowsVersionCreatorAndHelpHintToPermittedOnly() throws Exception {
 		act("Alice /WatchCam", "Bob perm watchcam.viewHelp", "Bob /watchcam", "console /watchcam");
 		assertTrue(saw("Alice", "§7v1.1 Beta"));
-		assertTrue(saw("Alice", "§7Plugin by §3examplecreator"));
+		assertTrue(saw("Alice", "§7Plugin by §3examplecreator <https://channel.example/examplecreator>"));
 		assertFalse(saw("Alice", "/WatchCam help"));
 		assertTrue(saw("Bob", "§e/WatchCam help"));
-		assertTrue(saw("console", "§7Plugin by §3examplecreator"));
+		assertTrue(server.sender("console").seen.contains("§7Plugin by §3examplecreator"));
 	}
 
 	@Test
@@ -72,8 +77,7 @@ class WatchCamTest {
 
 	@Test
 	void addCamStoresPositionOnceAndNeedsAPlayer() throws Exception {
-		act("Alice op", "Alice move 5 70 5", "Alice /watchcam addCam hall", "Alice move 1 64 1", "Alice /watchcam ac hall",
-				"console /watchcam ac hall");
+		act("Alice op", "Alice move 5 70 5", "Alice /watchcam addCam hall", "Alice move 1 64 1", "Alice /watchcam ac hall", "console /watchcam ac hall");
 		assertEquals("5.0 70.0 5.0", stored("cameras.yml", "hall.Camera").toString());
 		assertTrue(saw("Alice", "Diese Kamera gibt es schon"));
 		assertTrue(saw("console", "Du musst ein Spieler sein!"));
@@ -82,14 +86,14 @@ class WatchCamTest {
 	@Test
 	void removeCamDeletesAndReportsUnknown() throws Exception {
 		act("Alice op", "Alice /watchcam ac hall", "Alice /watchcam removeCam hall", "Alice /watchcam rc hall");
-		assertFalse(YamlConfiguration.loadConfiguration(new File("plugins/WatchCam/cameras.yml")).contains("hall"));
+		assertEquals(null, stored("cameras.yml", "hall"));
 		assertTrue(saw("Alice", "Diese Cam existiert nicht!"));
 	}
 
 	@Test
 	void viewCamTeleportsIntoSpectatorAndKeepsReturnPosition() throws Exception {
-		act("Alice op", "Alice move 5 70 5", "Alice /watchcam ac hall", "Alice move 1 64 1", "Alice /watchcam viewCam hall",
-				"Alice /watchcam vc nowhere");
+		hallAndAliceAway();
+		act("Alice /watchcam viewCam hall", "Alice /watchcam vc nowhere");
 		assertEquals("5.0 70.0 5.0", player("Alice").getLocation().toString());
 		assertEquals(GameMode.SPECTATOR, player("Alice").getGameMode());
 		assertEquals("1.0 64.0 1.0", stored("backLoc.yml", "Alice").toString());
@@ -98,7 +102,7 @@ class WatchCamTest {
 
 	@Test
 	void leaveCamReturnsToPositionAndFormerMode() throws Exception {
-		act("Alice op", "Alice move 5 70 5", "Alice /watchcam ac hall", "Alice move 1 64 1");
+		hallAndAliceAway();
 		player("Alice").setGameMode(GameMode.CREATIVE);
 		act("Alice /watchcam vc hall", "Alice /watchcam leaveCam");
 		assertEquals("1.0 64.0 1.0", player("Alice").getLocation().toString());
@@ -120,8 +124,8 @@ class WatchCamTest {
 
 	@Test
 	void signOverCameraIsRewrittenAndClickViewsIt() throws Exception {
-		act("Alice op", "Alice move 5 70 5", "Alice /watchcam ac hall", "Alice move 1 64 1", "Alice sign [WatchCam] nowhere",
-				"Alice sign [WatchCam] hall", "Bob click");
+		hallAndAliceAway();
+		act("Alice sign [WatchCam] nowhere", "Alice sign [WatchCam] hall", "Bob click");
 		assertTrue(saw("Alice", "sign: [[WatchCam]] [nowhere] [] []"));
 		assertTrue(saw("Alice", "sign: [§eKamera] [hall] [§8§l< §aWatchCam §8§l>] [§7Rechtsklick]"));
 		assertEquals("0.0 64.0 0.0", player("Bob").getLocation().toString());
@@ -139,8 +143,8 @@ class WatchCamTest {
 
 	@Test
 	void inCameraMovesAreRefusedUntilLeft() throws Exception {
-		act("Alice op", "Alice move 5 70 5", "Alice /watchcam ac hall", "Alice move 1 64 1", "Alice /watchcam vc hall",
-				"Alice move 6 70 5");
+		hallAndAliceAway();
+		act("Alice /watchcam vc hall", "Alice move 6 70 5");
 		assertEquals("5.0 70.0 5.0", player("Alice").getLocation().toString());
 		act("Alice /watchcam lc", "Alice move 2 64 2");
 		assertEquals("2.0 64.0 2.0", player("Alice").getLocation().toString());
@@ -148,10 +152,10 @@ class WatchCamTest {
 
 	@Test
 	void switchingCamerasStillLeavesToFirstPosition() throws Exception {
-		act("Alice op", "Alice move 5 70 5", "Alice /watchcam ac A", "Alice move 9 70 9", "Alice /watchcam ac B",
-				"Alice move 1 64 1");
+		hallAndAliceAway();
+		act("Alice move 9 70 9", "Alice /watchcam ac B", "Alice move 1 64 1");
 		player("Alice").setGameMode(GameMode.CREATIVE);
-		act("Alice /watchcam vc A", "Alice /watchcam vc B", "Alice /watchcam lc");
+		act("Alice /watchcam vc hall", "Alice /watchcam vc B", "Alice /watchcam lc");
 		assertEquals("1.0 64.0 1.0", player("Alice").getLocation().toString());
 		assertEquals(GameMode.CREATIVE, player("Alice").getGameMode());
 		assertFalse(Main.inCam.contains("Alice"));

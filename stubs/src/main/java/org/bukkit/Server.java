@@ -60,10 +60,14 @@ public class Server {
 	public boolean dispatchCommand(CommandSender sender, String line) {
 		String[] words = line.split(" ");
 		Command cmd = getPluginCommand(words[0]);
-		if (cmd == null) {
-			sender.sendMessage("Unknown command.");
-		} else if (!cmd.getExecutor().onCommand(sender, cmd, words[0], Arrays.copyOfRange(words, 1, words.length))) {
-			sender.sendMessage("/" + cmd.getName());
+		try {
+			if (cmd == null) {
+				sender.sendMessage("Unknown command.");
+			} else if (!cmd.getExecutor().onCommand(sender, cmd, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+				sender.sendMessage("/" + cmd.getName());
+			}
+		} catch (RuntimeException e) {
+			sender.sendMessage("The command failed: " + e);
 		}
 		return cmd != null;
 	}

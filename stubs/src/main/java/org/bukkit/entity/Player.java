@@ -47,6 +47,9 @@ public class Player extends CommandSender {
 	public Spigot spigot() { return new Spigot(); }
 
 	public class Spigot {
-		public void sendMessage(BaseComponent component) { see(component.toPlainText()); }
+		/** Shows the text, and the link that a click opens. */
+		public void sendMessage(BaseComponent component) {
+			see(component.toPlainText() + (component.getClickEvent() == null ? "" : " <" + component.getClickEvent().getValue() + ">"));
+		}
 	}
 }
