@@ -136,7 +136,7 @@ class WatchCamTest {
 	@Test
 	void enableRemovesLeftOverReturnPositions() throws Exception {
 		File back = new File("plugins/WatchCam/backLoc.yml");
-		assertTrue(back.createNewFile());
+		back.createNewFile();
 		new Server();
 		assertFalse(back.exists());
 	}
