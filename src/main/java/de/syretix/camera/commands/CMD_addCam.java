@@ -141,11 +141,12 @@ public class CMD_addCam implements CommandExecutor {
 								Location tpLoc = (Location) cfg.get(name + ".Camera");
 								Location backLoc = p.getLocation();
 								// Once in a camera the player is already in SPECTATOR at the camera,
-								// so the mode and the return position are recorded only on first
-								// entry. Switching cameras therefore keeps the original ones.
+								// so the mode, the return position and the inCam entry are recorded
+								// only on first entry: switching cameras keeps the original ones.
 								if(!Main.inCam.contains(p.getName())) {
 									backModes.put(p.getName(), p.getGameMode());
 									config.set(p.getName(), backLoc);
+									Main.inCam.add(p.getName());
 								}
 								try {
 									// If saving fails, the error is only logged and the teleport
@@ -158,9 +159,6 @@ public class CMD_addCam implements CommandExecutor {
 								p.setGameMode(GameMode.SPECTATOR);
 								p.sendMessage(Main.prefix + "Du bist nun in einer Kamera drinnen.");
 								p.sendMessage(Main.prefix + "§e/watchcam leavecam §7zum verlassen");
-								if(!Main.inCam.contains(p.getName())) {
-									Main.inCam.add(p.getName());
-								}
 							}
 							else {
 								p.sendMessage(Main.prefix + "§cDiese Cam wurde noch nicht registriert.");
