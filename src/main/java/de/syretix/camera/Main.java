@@ -9,6 +9,7 @@ import java.util.ArrayList;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin {
@@ -52,6 +53,13 @@ public class Main extends JavaPlugin {
 	@Override
 	public void onDisable()
 	{
+		// Players still in a camera leave it as with leaveCam, before their return positions go.
+		for(String name : new ArrayList<String>(inCam)) {
+			Player p = getServer().getPlayerExact(name);
+			if(p != null) {
+				getCommand("WatchCam").getExecutor().onCommand(p, getCommand("WatchCam"), "WatchCam", new String[] {"leaveCam"});
+			}
+		}
 		remFile();
 		System.out.println("§7---------------------------");
 		System.out.println("§8§l   < §aWatchCam §8§l>");

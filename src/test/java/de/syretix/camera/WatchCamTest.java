@@ -86,7 +86,7 @@ class WatchCamTest {
 	@Test
 	void removeCamDeletesAndReportsUnknown() throws Exception {
 		act("Alice op", "Alice /watchcam ac hall", "Alice /watchcam removeCam hall", "Alice /watchcam rc hall");
-		assertEquals(null, stored("cameras.yml", "hall"));
+		assertEquals(null, stored("cameras.yml", "hall.Camera"));
 		assertTrue(saw("Alice", "Diese Cam existiert nicht!"));
 	}
 

@@ -48,6 +48,8 @@ public class Server {
 
 	public Command getPluginCommand(String name) { return commands.get(name.toLowerCase()); }
 
+	public Player getPlayerExact(String name) { return senders.get(name) instanceof Player ? (Player) senders.get(name) : null; }
+
 	/** The player of that name, made on first mention; "console" is the server console. */
 	public CommandSender sender(String name) {
 		if (!senders.containsKey(name)) {

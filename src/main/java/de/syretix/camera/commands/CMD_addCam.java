@@ -70,6 +70,7 @@ public class CMD_addCam implements CommandExecutor {
 					sender.sendMessage("");
 					sender.sendMessage("§e/WatchCam help");
 				}
+				return true;
 			}
 			else if(args.length == 2) {
 				if(args[0].equalsIgnoreCase("addCam") || args[0].equalsIgnoreCase("ac")) {
@@ -79,8 +80,9 @@ public class CMD_addCam implements CommandExecutor {
 							File file = new File("plugins//WatchCam//cameras.yml");
 							FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 							// Bukkit reads '.' as a path separator, so a name containing a dot
-							// nests below another key instead of being a top-level camera.
-							if(!(cfg.contains(args[1]))) {
+							// nests below another key; a camera therefore exists only where its
+							// .Camera location does.
+							if(!(cfg.contains(args[1] + ".Camera"))) {
 								String name = args[1];
 								Location loc = p.getLocation();
 								cfg.set(name + ".Camera", loc);
@@ -100,6 +102,7 @@ public class CMD_addCam implements CommandExecutor {
 					else {
 						sender.sendMessage("Du musst ein Spieler sein!");
 					}
+					return true;
 				}
 				else if(args[0].equalsIgnoreCase("removeCam") || args[0].equalsIgnoreCase("rc")) {
 					if(sender instanceof Player) {
@@ -108,10 +111,10 @@ public class CMD_addCam implements CommandExecutor {
 							File file = new File("plugins//WatchCam//cameras.yml");
 							FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 							String CamName = args[1];
-							if(cfg.contains(CamName)) {
-								// Setting the top-level key to null removes the whole section,
-								// including its .Camera location.
-								cfg.set(CamName, null);
+							if(cfg.contains(CamName + ".Camera")) {
+								// Only the .Camera location is removed, so cameras nested below
+								// this name by a dotted name stay.
+								cfg.set(CamName + ".Camera", null);
 								try {
 									cfg.save(file);
 									p.sendMessage(Main.prefix + "Du hast die Cam §a" + CamName + " §7erfolgreich gelöscht.");
@@ -125,6 +128,7 @@ public class CMD_addCam implements CommandExecutor {
 							}
 						}
 					}
+					return true;
 				}
 				else if(args[0].equalsIgnoreCase("viewCam") || args[0].equalsIgnoreCase("vc")) {
 					if(sender instanceof Player) {
@@ -135,7 +139,7 @@ public class CMD_addCam implements CommandExecutor {
 							File back = new File("plugins//WatchCam//backLoc.yml");
 							FileConfiguration config = YamlConfiguration.loadConfiguration(back);
 							String name = args[1];
-							if(cfg.contains(name)) {
+							if(cfg.contains(name + ".Camera")) {
 								// This cast works because cfg.set stored a Location, which Bukkit
 								// serializes and restores as the same type.
 								Location tpLoc = (Location) cfg.get(name + ".Camera");
@@ -165,6 +169,7 @@ public class CMD_addCam implements CommandExecutor {
 							}
 						}
 					}
+					return true;
 				}
 				else if(args[0].equalsIgnoreCase("getCam") || args[0].equalsIgnoreCase("gc")) {
 					// Only the exact strings "1", "2" and "3" produce an item. Any other value
@@ -199,9 +204,9 @@ public class CMD_addCam implements CommandExecutor {
 						// Applied after the reflection step so the item takes the meta with the
 						// profile set.
 						camera.setItemMeta(im);
-						Player p = (Player) sender;
 						// Unlike the other subcommands, op status alone does not pass this check.
-						if(p.hasPermission("watchcam.get")) {
+						if(sender instanceof Player && sender.hasPermission("watchcam.get")) {
+							Player p = (Player) sender;
 							p.getInventory().addItem(camera);
 							p.sendMessage(Main.prefix + "Du hast eine Kamera erhalten!");
 						}
@@ -228,8 +233,8 @@ public class CMD_addCam implements CommandExecutor {
 						}
 
 						camera.setItemMeta(im);
-						Player p = (Player) sender;
-						if(p.hasPermission("watchcam.get")) {
+						if(sender instanceof Player && sender.hasPermission("watchcam.get")) {
+							Player p = (Player) sender;
 							p.getInventory().addItem(camera);
 							p.sendMessage(Main.prefix + "Du hast eine Kamera vom Typ §e" + args[1] + "§7 erhalten!");
 						}
@@ -256,12 +261,13 @@ public class CMD_addCam implements CommandExecutor {
 						}
 
 						camera.setItemMeta(im);
-						Player p = (Player) sender;
-						if(p.hasPermission("watchcam.get")) {
+						if(sender instanceof Player && sender.hasPermission("watchcam.get")) {
+							Player p = (Player) sender;
 							p.getInventory().addItem(camera);
 							p.sendMessage(Main.prefix + "Du hast eine Kamera vom Typ §e" + args[1] + "§7 erhalten!");
 						}
 					}
+					return true;
 				}
 			}
 			else if(args.length == 1) {
@@ -282,6 +288,7 @@ public class CMD_addCam implements CommandExecutor {
 							Main.inCam.remove(p.getName());
 						}
 					}
+					return true;
 				}
 				else if(args[0].equalsIgnoreCase("help")) {
 					if(sender.hasPermission("watchcam.viewHelp") || sender.isOp()) {							//watchcam.viewHelp
@@ -299,10 +306,12 @@ public class CMD_addCam implements CommandExecutor {
 							p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_YES, 3, 1);
 						}
 					}
+					return true;
 				}
 			}
 		}
-		// Always false, so Bukkit also sends the command's usage text after each call.
+		// Reached only for an unknown subcommand or argument count, so Bukkit sends the command's
+		// usage text.
 		return false;
 	}
 

@@ -22,7 +22,7 @@ public class Sign_Listener implements Listener {
 			// an empty config and no sign matches.
 			FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 			
-			if (cfg.contains(e.getLine(1))) {
+			if (cfg.contains(e.getLine(1) + ".Camera")) {
 				e.setLine(3, "§7Rechtsklick");
 				e.setLine(2, "§8§l< §aWatchCam §8§l>");
 				// This header must match the check in onPlayerInteract, or rewritten signs stop
@@ -45,7 +45,7 @@ public class Sign_Listener implements Listener {
 				FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 				
 				// A camera removed after the sign was placed makes the sign do nothing.
-				if (cfg.contains(s.getLine(1))) {
+				if (cfg.contains(s.getLine(1) + ".Camera")) {
 					if (p.hasPermission("watchcam.view.sign") || p.isOp()) {
 						String name = s.getLine(1);
 						p.performCommand("watchcam viewcam " + name);
