@@ -181,7 +181,7 @@ public class CMD_addCam implements CommandExecutor {
 						// The property map can hold several values per key, so the old ones are
 						// cleared to leave a single textures entry.
 						GP.getProperties().removeAll("textures");
-						GP.getProperties().put("textures", new com.mojang.authlib.properties.Property("textures", value, null));
+						GP.getProperties().put("textures", new Property("textures", value, null));
 						
 						// Data value 3 selects the player-head variant of SKULL_ITEM.
 						ItemStack camera = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
@@ -216,7 +216,7 @@ public class CMD_addCam implements CommandExecutor {
 						String value = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvM2RiODM1ODY1NDI5MzRmOGMzMjMxYTUyODRmMjQ4OWI4NzY3ODQ3ODQ1NGZjYTY5MzU5NDQ3NTY5ZjE1N2QxNCJ9fX0=";
 
 						GP.getProperties().removeAll("textures");
-						GP.getProperties().put("textures", new com.mojang.authlib.properties.Property("textures", value, null));
+						GP.getProperties().put("textures", new Property("textures", value, null));
 
 						ItemStack camera = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
 
@@ -244,7 +244,7 @@ public class CMD_addCam implements CommandExecutor {
 						String value = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvMTQ0MjJhODJjODk5YTljMTQ1NDM4NGQzMmNjNTRjNGFlN2ExYzRkNzI0MzBlNmU0NDZkNTNiOGIzODVlMzMwIn19fQ==";
 
 						GP.getProperties().removeAll("textures");
-						GP.getProperties().put("textures", new com.mojang.authlib.properties.Property("textures", value, null));
+						GP.getProperties().put("textures", new Property("textures", value, null));
 
 						ItemStack camera = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
 
