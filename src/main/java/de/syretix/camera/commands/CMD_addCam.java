@@ -137,7 +137,7 @@ public class CMD_addCam implements CommandExecutor {
 							File file = new File("plugins//WatchCam//cameras.yml");
 							FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 							File back = new File("plugins//WatchCam//backLoc.yml");
-							FileConfiguration config = YamlConfiguration.loadConfiguration(back);
+							FileConfiguration backCfg = YamlConfiguration.loadConfiguration(back);
 							String name = args[1];
 							if(cfg.contains(name + ".Camera")) {
 								// This cast works because cfg.set stored a Location, which Bukkit
@@ -149,13 +149,13 @@ public class CMD_addCam implements CommandExecutor {
 								// only on first entry: switching cameras keeps the original ones.
 								if(!Main.inCam.contains(p.getName())) {
 									backModes.put(p.getName(), p.getGameMode());
-									config.set(p.getName(), backLoc);
+									backCfg.set(p.getName(), backLoc);
 									Main.inCam.add(p.getName());
 								}
 								try {
 									// If saving fails, the error is only logged and the teleport
 									// still goes ahead.
-									config.save(back);
+									backCfg.save(back);
 								} catch (IOException e1) {
 									e1.printStackTrace();
 								}
